@@ -8,8 +8,8 @@ import junit.framework.TestCase;
 public class NetTest extends TestCase {
 
 	/**
-	 * Prints the points rather than asserting them. Expected counts are 20 for (0,0)-(5,5), 1 for
-	 * a single point, and 11 for the vertical line (0,0)-(0,10).
+	 * Prints the points and checks their counts: 20 for (0,0)-(5,5), 1 for a single point, and 11
+	 * for the vertical line (0,0)-(0,10).
 	 */
 	public void testGetHalfPerimeterRoute(){
 		System.out.println("(0,0) > (5,5)のgetHalfPerimeterRoute()の実行結果"); //$NON-NLS-1$
@@ -21,7 +21,7 @@ public class NetTest extends TestCase {
 			System.out.println(tmp);
 			cnt++;
 		}
-		System.out.println(cnt);
+		assertEquals(20, cnt);
 		
 		System.out.println("(0,0) > (0,0)のgetHalfPerimeterRoute()の実行結果"); //$NON-NLS-1$
 		n = new Net(0,new Point(0,0),new Point(0,0));
@@ -32,7 +32,7 @@ public class NetTest extends TestCase {
 			System.out.println(tmp);
 			cnt++;
 		}
-		System.out.println(cnt);
+		assertEquals(1, cnt);
 		
 		System.out.println("(0,0) > (0,10)のgetHalfPerimeterRoute()の実行結果"); //$NON-NLS-1$
 		n = new Net(0,new Point(0,0),new Point(0,10));
@@ -43,6 +43,6 @@ public class NetTest extends TestCase {
 			System.out.println(tmp);
 			cnt++;
 		}
-		System.out.println(cnt);
+		assertEquals(11, cnt);
 	}
 }
