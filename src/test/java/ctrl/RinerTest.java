@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class RinerTest {
+	private static final Pattern POINT = Pattern.compile("\\(list (\\d+) (\\d+) (\\d+)\\)");
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -36,7 +38,7 @@ public class RinerTest {
 		for (String line : Files.readAllLines(new File("in.riner").toPath())) {
 			if (line.startsWith("list ")) {
 				List<int[]> route = new ArrayList<int[]>();
-				Matcher m = Pattern.compile("\\(list (\\d+) (\\d+) (\\d+)\\)").matcher(line);
+				Matcher m = POINT.matcher(line);
 				while (m.find()) {
 					route.add(new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)) });
 				}
