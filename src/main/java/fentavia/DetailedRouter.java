@@ -124,9 +124,10 @@ public class DetailedRouter {
 	private double calcL1Score(DetailedVertex cv, DetailedVertex nv,
 			DetailedVertex sv, DetailedVertex dv) {
 		double score = 0;
-		// Cost so far plus one step plus the remaining distance to the destination. For example,
-		// score 4 with distance 3 gives 8.
-		score = cv.getScore() + 1 + nv.getDistance(dv);
+		// cv's score already holds its own distance to the destination, which is taken off to get
+		// its cost so far; then one step plus nv's remaining distance. For example, cv's score 7 with
+		// distance 3 and nv's distance 2 gives 4 + 1 + 2 = 7.
+		score = cv.getScore() - cv.getDistance(dv) + 1 + nv.getDistance(dv);
 		return score;
 	}
 	

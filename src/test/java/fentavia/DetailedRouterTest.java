@@ -1,5 +1,6 @@
 package fentavia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +56,14 @@ public class DetailedRouterTest {
 		DetailedRouter router = new DetailedRouter(walledProcess());
 		router.setUnUsedLayer(2);
 		assertFalse(router.searchByAStar(net).isValid());
+	}
+
+	@Test
+	public void testShortestRouteAroundCell() {
+		FabricationProcess fp = new FabricationProcess(new String[] { "", "adp", "2", "0", "m1", "HORIZONTAL", "m2", "VERTICAL" });
+		fp.setLayersSize(new Dimension(3, 5));
+		fp.setState(1, 2, 0, 1);
+		// Shortest: one step aside, via, four up, via, one step back.
+		assertEquals(9, new DetailedRouter(fp).searchByAStar(new Net(0, new Point(2, 4), new Point(2, 0))).getVertexes().size());
 	}
 }
