@@ -48,6 +48,9 @@ public class DetailedRouter {
 		// on success and are closed again only on failure.
 		setEmptyAtNetPins(true, net);
 		openList.add(sv);
+		// The source is marked like every queued vertex, so no neighbour requeues it and turns its
+		// direction, which would drop it from the route's corners.
+		sv.setRouterUsed(true);
 		this.logger.fine("ネット :" + net + " の経路探索開始");
 		long start = System.currentTimeMillis();
 		while (!openList.isEmpty()) {

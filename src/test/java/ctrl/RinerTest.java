@@ -76,6 +76,11 @@ public class RinerTest {
 	}
 
 	@Test
+	public void testRouteBesideCellStartsAtSourcePin() throws Exception {
+		assertRoute(route("boundary: 0 0 2 1\nnet: 1 1 1 0\ncell: 1 1 1\n").get(0), 1, 1, 1, 0);
+	}
+
+	@Test
 	public void testRipUpAndRerouteRoutesBlockedNet() throws Exception {
 		final List<String> messages = new ArrayList<String>();
 		Handler handler = new Handler() {
