@@ -26,9 +26,9 @@ public class FormatConverter {
 	public static boolean CONNStoRINER(String connsFile, String dist){
 		File conns = new File(connsFile);
 		if(conns.getName().endsWith(".conns")){
-			// split takes a regex, so the dot in ".conns" matches any character; [0] is the part
-			// before the first match. dist is joined without a separator, so it must end with one.
-			File riner = new File(dist+conns.getName().split(".conns")[0]+".riner");
+			// [0] is the name without its ".conns" extension. dist is joined without a separator,
+			// so it must end with one.
+			File riner = new File(dist+conns.getName().split("\\.conns$")[0]+".riner");
 			BufferedReader br;
 			BufferedWriter bw;
 			String line;

@@ -65,7 +65,7 @@ public class ProcessReader {
 	 * @param fileName ファイル名
 	 */
 	protected void readFileToString(String fileName){
-		// Lines are joined with no separator, so a token ending one line fuses with one starting
+		// Lines are joined with a space, so a token ending one line stays apart from one starting
 		// the next.
 		String buffer = "";
 		String readLine;
@@ -85,9 +85,9 @@ public class ProcessReader {
 					// Everything from the first ';' on a line is dropped as a comment.
 					int commentIndex = readLine.indexOf(';');
 					if(commentIndex == -1){
-						buffer += readLine;
+						buffer += readLine + " ";
 					}else{
-						buffer += readLine.substring(0, commentIndex);
+						buffer += readLine.substring(0, commentIndex) + " ";
 					}//end if
 				}//end while
 				reader.close();

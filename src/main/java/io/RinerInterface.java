@@ -84,9 +84,8 @@ public class RinerInterface {
 			while((line = br.readLine())!=null){
 				
 				if(line.matches(lineRegex)){
-					// A line with leading whitespace matches the regex but splits with an empty
-					// tokens[0], so it falls through every branch.
-					tokens = line.split("\\s+");
+					// Trimmed first, so a line with leading whitespace still starts with its command.
+					tokens = line.trim().split("\\s+");
 					if(tokens[0].equals("net:")){
 						if(tokens.length == 5){
 							nl.add(new Net(netCnt, 
@@ -131,7 +130,9 @@ public class RinerInterface {
 				
 						// coords[0..1] are x y; each later value is set as a state at that cell,
 						// shifted by ref. Cell lines before the boundary line use the ref passed
-						// in.
+						// in. A cell below the origin is skipped.
+						if(coords[0] < ref.x || coords[1] < ref.y)
+							continue;
 						for(int i = 2; i < coords.length; i++)
 							fp.setState(1, coords[0] - ref.x, 
 									coords[1] - ref.y, coords[i]);
@@ -209,8 +210,8 @@ public class RinerInterface {
 
 				ArrayList<DetailedVertex> dvl = 
 					tmp.getCornerVertexes();
-				// Reverses the route's own list in place, so calling this twice on the same routes
-				// flips the order back.
+				// getCornerVertexes builds a new list, so reversing it leaves the route's own order
+				// alone; each line then runs from the source pin to the destination pin.
 				Collections.reverse(dvl);
 				for(int i =0 ; i<dvl.size(); i++){
 					bw.write(" (list "

@@ -28,7 +28,7 @@ public class RinerReader {
 	/** Riner形式の正規表現 */
 	private final String lineRegex =
 		"(\\s*((net:)|(boundary:))\\s+-?\\d+\\s+-?\\d+\\s+-?\\d+\\s+-?\\d+\\s*)" +
-		"|(\\s*((grid:)|(cell:))\\s+-?\\d+\\s+-?\\d+(\\s+\\w+)*\\s*)" +
+		"|(\\s*((grid:)|(cell:))\\s+-?\\d+\\s+-?\\d+(\\s+[\\w.]+)*\\s*)" +
 		"|(\\s*(net:)\\s+-?\\d+\\s+-?\\d+\\s+-?\\d+" +
 		"\\s+-?\\d+\\s+-?\\d+\\s+-?\\d+\\s+-?\\d+\\s+-?\\d+\\s*)";	
 	
@@ -72,12 +72,12 @@ public class RinerReader {
 				
 				
 				//[0]が net: とかの頭コマンド [1]以後x1 y1 x2 y2とか
-				String[] tokens = readLine.split("\\s+");
+				String[] tokens = readLine.trim().split("\\s+");
 				
 				if(tokens[0].equals("net:")){
 					if(isValidNet(tokens)){
 						// A 9-token net with four points is registered as four nets sharing one
-						// id; only the 5-token form advances netID.
+						// id; both forms then advance netID.
 						if(tokens.length == 5){
 							nl.add(
 									new Net(netID,
@@ -112,6 +112,7 @@ public class RinerReader {
 							nl.add(new Net(netID, s1, d2));
 							nl.add(new Net(netID, s2, d1));
 							nl.add(new Net(netID, s2, d2));
+							netID++;
 						}//end if
 					}else{
 						//case 不正なネット座標
@@ -190,6 +191,9 @@ public class RinerReader {
 						- (int)refPoint.getX();
 					int y = Integer.parseInt(tokens[2]) 
 						- (int)refPoint.getY();
+					if(x < 0 || y < 0)
+						//case ref.X未満のレイアウト
+						continue;
 					for(int i = 3; i < tokens.length ; i++){
 						fp.setState(1, x,y , 
 								Integer.parseInt(tokens[i]));

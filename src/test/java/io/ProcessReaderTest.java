@@ -21,6 +21,11 @@ public class ProcessReaderTest {
 		assertArrayEquals(new String[] { "", "adp", "2", "0", "m1", "HORIZONTAL", "m2", "VERTICAL" },
 				new ProcessReader().read(good.getPath()));
 
+		File split = tmp.newFile("split.prcs");
+		Files.writeString(split.toPath(), "(adp 2 0\n(m1\nHORIZONTAL)\n(m2\nVERTICAL))");
+		assertArrayEquals(new String[] { "", "adp", "2", "0", "m1", "HORIZONTAL", "m2", "VERTICAL" },
+				new ProcessReader().read(split.getPath()));
+
 		File bad = tmp.newFile("bad.prcs");
 		Files.writeString(bad.toPath(), "(adp 2 0 (m1 DIAGONAL))\n");
 		assertEquals(0, new ProcessReader().read(bad.getPath()).length);

@@ -30,7 +30,7 @@ public class RinerInterfaceTest {
 	@Test
 	public void testReadShiftsToBoundaryOrigin() throws Exception {
 		File riner = tmp.newFile("a.riner");
-		Files.writeString(riner.toPath(), ";; a.riner\nboundary: 2 3 11 13\nnet: 3 4 9 9\nnet: 1 2 3\n"
+		Files.writeString(riner.toPath(), ";; a.riner\nboundary: 2 3 11 13\ncell: 1 5 0\nnet: 3 4 9 9\nnet: 1 2 3\n"
 				+ "net: 4 5 6 7 12\ncell: 4 5 0 1\nblockage: 5 5 1\n");
 		FabricationProcess fp = process();
 		NetList nl = new NetList();

@@ -24,7 +24,7 @@ public class RinerReaderTest {
 	public void testGridLinesAndNets() throws Exception {
 		File riner = tmp.newFile("b.riner");
 		Files.writeString(riner.toPath(), "boundary: 1 1 20 20 ; core\ngrid: 3 3 PTL1STD PTL2STD\ngrid: 4 4 AND2\n"
-				+ "grid: 5 5 via1\ngrid: 6 6 PTL1A PTL1B\nnet: 2 2 3 3 12 12 14 14\nnet: -1 2 3 4\nnet: 2 3 4 5\n");
+				+ "grid: 5 5 via1\ngrid: 6 6 PTL1A PTL1B\ngrid: 7 7 PTL1STD0.5\ncell: 0 5 0\nnet: 2 2 3 3 12 12 14 14\nnet: -1 2 3 4\nnet: 2 3 4 5\n");
 		FabricationProcess fp = new FabricationProcess(new String[] { "", "adp", "3", "0", "metal_lgc", "NONE",
 				"metal_ptl2", "VERTICAL", "metal_ptl1", "HORIZONTAL" });
 		NetList nl = new NetList();
@@ -39,12 +39,13 @@ public class RinerReaderTest {
 		assertEquals(Grid.ROUTE, fp.getGrid(4, 4, 1).getState());
 		assertEquals(Grid.ROUTE, fp.getGrid(4, 4, 2).getState());
 		assertEquals(Grid.EMPTY, fp.getGrid(5, 5, 2).getState());
+		assertEquals(Grid.ROUTE, fp.getGrid(6, 6, 2).getState());
 
 		assertEquals(5, nl.size());
 		assertEquals(new Net(0, new Point(1, 1), new Point(11, 11)), nl.get(0));
 		assertEquals(new Net(0, new Point(1, 1), new Point(13, 13)), nl.get(1));
 		assertEquals(new Net(0, new Point(2, 2), new Point(11, 11)), nl.get(2));
 		assertEquals(new Net(0, new Point(2, 2), new Point(13, 13)), nl.get(3));
-		assertEquals(new Net(0, new Point(1, 2), new Point(3, 4)), nl.get(4));
+		assertEquals(new Net(1, new Point(1, 2), new Point(3, 4)), nl.get(4));
 	}
 }
