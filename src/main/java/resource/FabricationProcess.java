@@ -177,8 +177,9 @@ public class FabricationProcess {
 		logger.fine("詳細配線の引き剥がし :"+droute);
 		for(int i=0;i<droute.getVertexes().size();i++){
 			DetailedVertex tmp = (DetailedVertex) droute.getVertexes().get(i);
-			this.setState(Grid.EMPTY,tmp.getP().x,tmp.getP().y,tmp.getZ());
+			// The ID is reset while the grid is still ROUTE, since setRouteID ignores other states.
 			this.setRouteID(-1,tmp.getP().x,tmp.getP().y,tmp.getZ());
+			this.setState(Grid.EMPTY,tmp.getP().x,tmp.getP().y,tmp.getZ());
 		}
 	}
 
