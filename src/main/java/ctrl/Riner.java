@@ -92,12 +92,12 @@ public class Riner {
 				logger.info("RRRループ回数を" + rrrLoopCount + "回に指定");
 				// ******詳細配線部の初期化******//
 				logger.info("DetailedRouterの起動");
-				DetailedRouter fentavia1 = new DetailedRouter(fp);
+				DetailedRouter router = new DetailedRouter(fp);
 				boolean usingMetalLGC = false;
 				// With usingMetalLGC fixed at false, the metal_lgc layer is always excluded from
 				// routing.
 				if (usingMetalLGC != true) {
-					fentavia1.setUnUsedLayer(fp.getOrderByName("metal_lgc"));
+					router.setUnUsedLayer(fp.getOrderByName("metal_lgc"));
 					logger.config("metal_lgc配線レイヤーを不使用に設定");
 				}
 				// Each entry is keyed by net ID, and update() replaces entries by that ID during
@@ -105,7 +105,7 @@ public class Riner {
 				DRouteList routeList = new DRouteList(0);
 				logger.config("詳細配線リストインスタンスの生成");
 				// ******複数配線要求の処理******//
-				routeMultipleNets(fp, nl, fentavia1, routeList, rrrLoopCount);
+				routeMultipleNets(fp, nl, router, routeList, rrrLoopCount);
 				// ******配線リソースファイルの生成******//
 				RinerInterface.write("in.riner", routeList, ref);
 			}
@@ -118,17 +118,17 @@ public class Riner {
 	 * 複数配線要求に対する配線探索を行う．<br/>
 	 * 指定されたネットを指定されたループ回数だけ引き剥がし再配線を行う．
 	 */
-	private static void routeMultipleNets(FabricationProcess fp, NetList nl, DetailedRouter fentavia1,
+	private static void routeMultipleNets(FabricationProcess fp, NetList nl, DetailedRouter router,
 			DRouteList routeList, int rrrLoopCount) {
 		// Every net's pins are marked non-empty before any search runs, so no early route can pass
 		// through another net's pins.
 		for (int i = 0; i < nl.size(); i++) {
-			fentavia1.setEmptyAtNetPins(false, nl.get(i));
+			router.setEmptyAtNetPins(false, nl.get(i));
 		}
 		// 最初の一斉配線
 		for (int i = 0; i < nl.size(); i++) {
-			DetailedRoute droute = fentavia1.searchByAStar(nl.get(i));
-			fentavia1.assignDroute(droute);
+			DetailedRoute droute = router.searchByAStar(nl.get(i));
+			router.assignDroute(droute);
 			fp.createWire(droute);
 			routeList.add(droute);
 		}
@@ -144,7 +144,7 @@ public class Riner {
 				DRouteList unroutedList = routeList.getUnRoutedList();
 				for (int i = 0; i < unroutedList.size(); i++) {
 					DetailedRoute unrouted = unroutedList.get(i);
-					ripUpandReroute(unrouted, fp, fentavia1, routeList);
+					ripUpandReroute(unrouted, fp, router, routeList);
 				}
 				rrrLoopCount--;
 				logger.info("引き剥がし再配線後の配線結果(残りループ" + rrrLoopCount + ")");
@@ -156,7 +156,7 @@ public class Riner {
 	/**
 	 * 未配線ネットの周辺ネットを引き剥がして未配線ネットの再配線を行う．
 	 */
-	private static void ripUpandReroute(DetailedRoute unrouted, FabricationProcess fp, DetailedRouter fentavia1,
+	private static void ripUpandReroute(DetailedRoute unrouted, FabricationProcess fp, DetailedRouter router,
 			DRouteList routeList) {
 		logger.info("未配線ネット :" + unrouted.getNet() + " の周辺ネットの引き剥がし");
 		// 未配線ネットと交差する詳細配線経路の取得
@@ -167,25 +167,25 @@ public class Riner {
 			// A ripped route must be removed from both the process layers and the router graph,
 			// and only then set invalid; setValid(false) discards its vertices.
 			fp.ripUpWire(rippedList.get(j));
-			fentavia1.ripUpDroute(rippedList.get(j));
+			router.ripUpDroute(rippedList.get(j));
 			rippedList.get(j).setValid(false);
 		}
 		// Pins are marked again only after all ripped wires are gone, so that pins another rip-up
 		// just freed stay blocked.
 		for (int j = 0; j < rippedList.size(); j++) {
-			fentavia1.setEmptyAtNetPins(false, rippedList.get(j).getNet());
+			router.setEmptyAtNetPins(false, rippedList.get(j).getNet());
 		}
 		// 引き剥がした配線を試みる
 		for (int j = 0; j < rippedList.size(); j++) {
 			logger.finer("周辺ネット :" + rippedList.get(j).getNet() + "の再配線開始");
-			DetailedRoute droute = fentavia1.searchByAStar(rippedList.get(j).getNet());
+			DetailedRoute droute = router.searchByAStar(rippedList.get(j).getNet());
 			// The ripped entry is replaced in place with the new route, which keeps the size and
 			// order of rippedList unchanged.
 			rippedList.remove(j);
 			rippedList.add(j, droute);
 			// Each new route is assigned in the graph right away, so later searches in this loop
 			// route around it; wires are created only after all searches finish.
-			fentavia1.assignDroute(droute);
+			router.assignDroute(droute);
 			logger.finer("周辺ネット :" + rippedList.get(j).getNet() + "の再配線結果 :" + rippedList.get(j));
 		}
 		// 配線リソースの更新

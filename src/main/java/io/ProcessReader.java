@@ -20,7 +20,7 @@ public class ProcessReader {
 	private String readString;
 	
 	/** 正規表現(PRCSFormat) */
-	private String frcsRegex = 
+	private String prcsRegex = 
 		"\\s*\\(\\s*\\w+\\s+\\d+\\s+\\d+\\s+" +
 		"(\\(\\s*\\w+\\s+((HORIZONTAL)|(VERTICAL)|(NONE))\\s*\\)\\s*)+\\)\\s*";
 	
@@ -57,7 +57,7 @@ public class ProcessReader {
 	 * @return PRCSFormatならtrue
 	 */
 	protected boolean isPRCSFormat(){
-		return getReadString().matches(frcsRegex);
+		return getReadString().matches(prcsRegex);
 	}//end isPRCSFormat
 	
 	/**

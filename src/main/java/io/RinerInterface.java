@@ -151,15 +151,15 @@ public class RinerInterface {
 	
 	/**
 	 * FSIの経路をRinerに書き出します
-	 * @param string
+	 * @param fileName
 	 * @param droute
 	 * @param ref
 	 */
-	public static void write(String string, 
+	public static void write(String fileName, 
 			DetailedRoute droute, Point ref){
 		BufferedWriter bw;
 		try {
-			bw = new BufferedWriter(new FileWriter(string));
+			bw = new BufferedWriter(new FileWriter(fileName));
 			bw.write("; in.riner");
 			bw.newLine();
 			bw.write("; " + new Date(System.currentTimeMillis()));

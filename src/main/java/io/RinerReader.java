@@ -158,17 +158,17 @@ public class RinerReader {
 						for(int i = 3 ; i < tokens.length ; i++){
 							// LGC goes to layer 1, PTL1 to layer 2 state 2, PTL2 to layer 2 state
 							// 1, a via to both.
-							if(typep(tokens[i]) == TYPE_LGC){
+							if(getCellType(tokens[i]) == TYPE_LGC){
 								fp.setState(1, x, y,0);
 								logger.config("metal_lgc層にセル配置 :" + 
 										x + ", " + y + 
 										" " + tokens[i]);
-							} else if(typep(tokens[i]) == TYPE_PTL1){
+							} else if(getCellType(tokens[i]) == TYPE_PTL1){
 								fp.setState(2, x, y, 2);
 								logger.config("metal_ptl1層に配線配置 :" + 
 										x + ", " + y + 
 										" " + tokens[i]);
-							} else if(typep(tokens[i]) == TYPE_PTL2){
+							} else if(getCellType(tokens[i]) == TYPE_PTL2){
 								fp.setState(2, x, y, 1);
 								logger.config("metal_ptl2層に配線配置 :" + 
 										x + ", " + y + 
@@ -242,14 +242,14 @@ public class RinerReader {
 		if(tokens.length == 6){
 			// The type codes are 1, 10, 100 and 1000, so a sum of distinct types reads off which
 			// kinds are present: 1110 is PTL1+PTL2+LGC.
-			state = typep(tokens[3]) + typep(tokens[4]) + typep(tokens[5]);
+			state = getCellType(tokens[3]) + getCellType(tokens[4]) + getCellType(tokens[5]);
 			if(!(state == 1110)){
 				logger.warning("不正なレイアウト :" + layoutMes);
 				return false;
 			}//以外はなし
 			return true;
 		} else if(tokens.length == 5){
-			state = typep(tokens[3]) + typep(tokens[4]);
+			state = getCellType(tokens[3]) + getCellType(tokens[4]);
 			// Allowed pairs: LGC+PTL1, LGC+PTL2, LGC+via, PTL1+PTL2. Two of the same type, such as
 			// two PTL1, never match.
 			if(state == 1010 || state == 1100
@@ -267,7 +267,7 @@ public class RinerReader {
 	/**
 	 * CELL-NAMEが何の層に配置されているか
 	 */
-	protected int typep(String cellName){
+	protected int getCellType(String cellName){
 		// Names are tested in this order; anything not starting with PTL1, PTL2 or via counts as
 		// logic.
 		if(cellName.matches("PTL1.*")){
@@ -278,7 +278,7 @@ public class RinerReader {
 			return TYPE_VIA;
 		}//end if
 		return TYPE_LGC;
-	}//end typep
+	}//end getCellType
 
 	
 	/**

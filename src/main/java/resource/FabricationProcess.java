@@ -140,9 +140,9 @@ public class FabricationProcess {
 	/**
 	 * Returns null when no layer has this name.
 	 */
-	public RoutingLayer getRLayerByName(String selectedItem) {
+	public RoutingLayer getRLayerByName(String name) {
 		for(int i=0;i<this.rlayers.length;i++){
-			if(this.rlayers[i].getLayerName().equals(selectedItem)){
+			if(this.rlayers[i].getLayerName().equals(name)){
 				return this.rlayers[i];
 			}
 		}

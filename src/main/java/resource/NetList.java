@@ -20,9 +20,9 @@ public class NetList extends ArrayList<Net> {
 	}
 
 	//idを指定してそのnetを返す
-	public Net getNetByOrder(int ID){
+	public Net getNetByID(int netID){
 		for(int i=0;i<this.size();i++){
-			if(get(i).getNetID()==ID){
+			if(get(i).getNetID()==netID){
 				return this.get(i);
 			}
 		}		
