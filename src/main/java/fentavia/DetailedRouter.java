@@ -88,8 +88,8 @@ public class DetailedRouter {
 				} else if (nv.isRouterUsed() || !nv.isEmpty()) {
 					continue;
 				}
-				// Stores the direction pointing back toward cv, which getLinkedVertex presumably
-				// follows to rebuild the path.
+				// Stores the direction pointing back toward cv, which getLinkedVertex follows to
+				// rebuild the path.
 				nv.setDirection(reverseDirection(dir));
 				if (net.getSpecLen() < 0)
 					nv.setScore(calcL1Score(cv, nv, sv, dv));
@@ -126,12 +126,10 @@ public class DetailedRouter {
 
 	private double calcL1Score(DetailedVertex cv, DetailedVertex nv,
 			DetailedVertex sv, DetailedVertex dv) {
-		double score = 0;
 		// cv's score already holds its own distance to the destination, which is taken off to get
 		// its cost so far; then one step plus nv's remaining distance. For example, cv's score 7 with
 		// distance 3 and nv's distance 2 gives 4 + 1 + 2 = 7.
-		score = cv.getScore() - cv.getDistance(dv) + 1 + nv.getDistance(dv);
-		return score;
+		return cv.getScore() - cv.getDistance(dv) + 1 + nv.getDistance(dv);
 	}
 	
 	/**

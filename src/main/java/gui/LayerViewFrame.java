@@ -28,7 +28,7 @@ public class LayerViewFrame extends JFrame {
 	private FabricationProcess fp;
 
 	private JPanel layerSelectPanel;
-	private JComboBox layerSelectComboBox;
+	private JComboBox<String> layerSelectComboBox;
 	private JButton btn_magminus;
 	private JButton btn_magplus;
 	private JToolBar toolBar;
@@ -69,7 +69,7 @@ public class LayerViewFrame extends JFrame {
 			for(int i = 0 ; i< fp.getRlayers().length ; i++){
 				layerNames[i] = fp.getRlayerByOrder(i).getLayerName();
 			}
-			DefaultComboBoxModel layerSelectComboBoxModel = 
+			DefaultComboBoxModel<String> layerSelectComboBoxModel = 
 				new DefaultComboBoxModel<String>(layerNames);
 			//コンボボックスの構築
 			this.layerSelectComboBox = new JComboBox<String>();

@@ -53,7 +53,6 @@ public class LayerViewPanel extends JPanel implements ActionListener {
 			this.layerViewPane = new JScrollPane();
 			this.add(this.layerViewPane, BorderLayout.CENTER);
 			DefaultTableModel tableLayerModel = updateTableModel();
-			LayerViewPanel lvp = this;
 			// The table shows the layer transposed: table row = grid y, column = grid x. The
 			// tooltip therefore reads the column as x and the row as y.
 			this.table_layer = new JTable(){
@@ -61,11 +60,11 @@ public class LayerViewPanel extends JPanel implements ActionListener {
 				public String getToolTipText(MouseEvent me) {  
 			        Point p = new Point(this.columnAtPoint(me.getPoint()), this.rowAtPoint(me.getPoint()));  
 			        String toolTipText = "<html>座標: ("+p.x+","+p.y+")<br>";  
-			        int state = lvp.getLayer().getGrids()[p.x][p.y].getState();
+			        int state = LayerViewPanel.this.getLayer().getGrids()[p.x][p.y].getState();
 			        // Extra detail is shown only for routed cells, which have state 2.
 			        if (state == 2) {  
 			            toolTipText += "状態: 配線<br>";  
-			            toolTipText+="配線ID: "+lvp.getLayer().getGrid(p.x, p.y).getRouteID()+"<br>";
+			            toolTipText+="配線ID: "+LayerViewPanel.this.getLayer().getGrid(p.x, p.y).getRouteID()+"<br>";
 			        }
 			        toolTipText +="</html>";
 			        return toolTipText;  

@@ -77,7 +77,7 @@ public class RinerInterface {
 	public static void read(String fileName, 
 			FabricationProcess fp, NetList nl, Point ref){
 		BufferedReader br;
-		String line; String[] tokens = (String[])null;
+		String line; String[] tokens = null;
 		int netCnt = 0;
 		try {
 			br = new BufferedReader(new FileReader(fileName));

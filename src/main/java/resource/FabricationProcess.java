@@ -165,7 +165,7 @@ public class FabricationProcess {
 	public void createWire(DetailedRoute droute){
 		logger.fine("詳細配線の生成 :"+droute);
 		for(int i=0;i<droute.getVertexes().size();i++){
-			DetailedVertex tmp = (DetailedVertex) droute.getVertexes().get(i);
+			DetailedVertex tmp = droute.getVertexes().get(i);
 			// Must come before setRouteID, which ignores grids not yet in ROUTE state.
 			this.setState(Grid.ROUTE,tmp.getP().x,tmp.getP().y,tmp.getZ());
 			this.setRouteID(droute.getId(),tmp.getP().x,tmp.getP().y,tmp.getZ());
@@ -176,7 +176,7 @@ public class FabricationProcess {
 	public void ripUpWire(DetailedRoute droute){
 		logger.fine("詳細配線の引き剥がし :"+droute);
 		for(int i=0;i<droute.getVertexes().size();i++){
-			DetailedVertex tmp = (DetailedVertex) droute.getVertexes().get(i);
+			DetailedVertex tmp = droute.getVertexes().get(i);
 			// The ID is reset while the grid is still ROUTE, since setRouteID ignores other states.
 			this.setRouteID(-1,tmp.getP().x,tmp.getP().y,tmp.getZ());
 			this.setState(Grid.EMPTY,tmp.getP().x,tmp.getP().y,tmp.getZ());

@@ -69,8 +69,8 @@ public class RoutingLayer {
 		this.size = size;
 		this.grids=null;
 		grids=new Grid[size.width][size.height];
-		for(int x=0;x<(int)this.getSize().getWidth();x++){
-			for(int y=0;y<(int)this.getSize().getHeight();y++){
+		for(int x=0;x<this.getSize().getWidth();x++){
+			for(int y=0;y<this.getSize().getHeight();y++){
 				grids[x][y] = new Grid(0);
 			}
 		}
