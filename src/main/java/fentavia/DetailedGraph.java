@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.util.logging.Logger;
 
 import resource.FabricationProcess;
+import resource.Grid;
 import resource.RoutingLayer;
 
 /**
@@ -35,7 +36,7 @@ public class DetailedGraph {
 					vertexes[z * size.width * size.height + x * size.height + y] =
 							new DetailedVertex(new Point(x, y), z, rlayers[z].getLayerName());
 					//使用中のグリッドに対応する格子点は空でないとする
-					if (rlayers[z].getGrid(x, y).getState() != 0) {
+					if (rlayers[z].getGrid(x, y).getState() != Grid.EMPTY) {
 						vertexes[z * size.width * size.height + x * size.height + y].setEmpty(false);
 					}
 				}
@@ -44,31 +45,31 @@ public class DetailedGraph {
 		//枝の追加(同一レイヤー内)
 		for (int z = 0; z < rlayers.length; z++) {
 			//y方向の枝
-			if (rlayers[z].getPreferredRoutingDir() == 1
-					|| rlayers[z].getPreferredRoutingDir() == 2) {
+			if (rlayers[z].getPreferredRoutingDir() == RoutingLayer.VERTICAL
+					|| rlayers[z].getPreferredRoutingDir() == RoutingLayer.NONE) {
 				for (int x = 0; x < size.width; x++) {
 					for (int y = 0; y < size.height - 1; y++) {
 						// Only the state of the lower or left grid point is checked, so an edge
 						// can still lead into an occupied neighbor.
-						if (rlayers[z].getGrid(x, y).getState() == 0) {
+						if (rlayers[z].getGrid(x, y).getState() == Grid.EMPTY) {
 							DetailedVertex v1 = getVertex(new Point(x, y), z);
 							DetailedVertex v2 = getVertex(new Point(x, y + 1), z);
-							v1.setNeighbor(v2, 0);
-							v2.setNeighbor(v1, 1);
+							v1.setNeighbor(v2, DetailedRouter.UP);
+							v2.setNeighbor(v1, DetailedRouter.DOWN);
 						}
 					}
 				}
 			}
 			//x方向の枝
-			if (rlayers[z].getPreferredRoutingDir() == 0
-					|| rlayers[z].getPreferredRoutingDir() == 2) {
+			if (rlayers[z].getPreferredRoutingDir() == RoutingLayer.HORIZONTAL
+					|| rlayers[z].getPreferredRoutingDir() == RoutingLayer.NONE) {
 				for (int y = 0; y < size.height; y++) {
 					for (int x = 0; x < size.width - 1; x++) {
-						if (rlayers[z].getGrid(x, y).getState() == 0) {
+						if (rlayers[z].getGrid(x, y).getState() == Grid.EMPTY) {
 							DetailedVertex v1 = getVertex(new Point(x, y), z);
 							DetailedVertex v2 = getVertex(new Point(x + 1, y), z);
-							v1.setNeighbor(v2, 2);
-							v2.setNeighbor(v1, 3);
+							v1.setNeighbor(v2, DetailedRouter.RIGHT);
+							v2.setNeighbor(v1, DetailedRouter.LEFT);
 						}
 					}
 				}
@@ -78,11 +79,11 @@ public class DetailedGraph {
 		for (int z = 0; z < rlayers.length - 1; z++) {
 			for (int x = 0; x < size.width; x++) {
 				for (int y = 0; y < size.height; y++) {
-					if (rlayers[z].getGrid(x, y).getState() == 0) {
+					if (rlayers[z].getGrid(x, y).getState() == Grid.EMPTY) {
 						DetailedVertex v1 = getVertex(new Point(x, y), z);
 						DetailedVertex v2 = getVertex(new Point(x, y), z + 1);
-						v1.setNeighbor(v2, 5);
-						v2.setNeighbor(v1, 4);
+						v1.setNeighbor(v2, DetailedRouter.LOWER);
+						v2.setNeighbor(v1, DetailedRouter.UPPER);
 					}
 				}
 			}

@@ -150,7 +150,7 @@ public class DetailedRouter {
 				score = tmpscore;
 				min = tmp;
 			}else if (tmpscore == score
-					&& tmp.getDirection() != -1
+					&& tmp.getDirection() != NONE
 					&& tmp.getDirection() == tmp.getLinkedVertex().getDirection())
 				min = tmp;
 		}

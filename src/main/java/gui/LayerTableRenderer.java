@@ -44,12 +44,12 @@ public class LayerTableRenderer extends DefaultTableCellRenderer {
 	}
 
 	private Color selectBackGroundColor(Grid grid) {
-		if (grid.getState() == 0)
+		if (grid.getState() == Grid.EMPTY)
 			return Color.WHITE;
-		else if (grid.getState() == 1
-				|| grid.getState() == 2 && grid.getRouteID() == -1)
+		else if (grid.getState() == Grid.CELL
+				|| grid.getState() == Grid.ROUTE && grid.getRouteID() == -1)
 			return Color.LIGHT_GRAY;
-		else if (grid.getState() == 2)
+		else if (grid.getState() == Grid.ROUTE)
 			return getToneColor(grid.getRouteID());
 		else
 			return null;

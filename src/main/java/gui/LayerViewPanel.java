@@ -61,8 +61,8 @@ public class LayerViewPanel extends JPanel implements ActionListener {
 			        Point p = new Point(this.columnAtPoint(me.getPoint()), this.rowAtPoint(me.getPoint()));  
 			        String toolTipText = "<html>座標: ("+p.x+","+p.y+")<br>";  
 			        int state = LayerViewPanel.this.getLayer().getGrids()[p.x][p.y].getState();
-			        // Extra detail is shown only for routed cells, which have state 2.
-			        if (state == 2) {  
+			        // Extra detail is shown only for routed cells.
+			        if (state == Grid.ROUTE) {  
 			            toolTipText += "状態: 配線<br>";  
 			            toolTipText+="配線ID: "+LayerViewPanel.this.getLayer().getGrid(p.x, p.y).getRouteID()+"<br>";
 			        }

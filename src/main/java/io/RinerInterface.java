@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 import resource.FabricationProcess;
+import resource.Grid;
 import resource.Net;
 import resource.NetList;
 
@@ -134,7 +135,7 @@ public class RinerInterface {
 						if(coords[0] < ref.x || coords[1] < ref.y)
 							continue;
 						for(int i = 2; i < coords.length; i++)
-							fp.setState(1, coords[0] - ref.x, 
+							fp.setState(Grid.CELL, coords[0] - ref.x, 
 									coords[1] - ref.y, coords[i]);
 					}//end if
 				}//end if

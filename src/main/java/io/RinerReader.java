@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.util.logging.Logger;
 
 import resource.FabricationProcess;
+import resource.Grid;
 import resource.Net;
 import resource.NetList;
 
@@ -156,27 +157,27 @@ public class RinerReader {
 						int y = Integer.parseInt(tokens[2]) 
 							- (int)refPoint.getY();
 						for(int i = 3 ; i < tokens.length ; i++){
-							// LGC goes to layer 1, PTL1 to layer 2 state 2, PTL2 to layer 2 state
-							// 1, a via to both.
+							// LGC marks a cell on layer 0, PTL1 a route on layer 2, PTL2 a route
+							// on layer 1, and a via a route on both.
 							if(getCellType(tokens[i]) == TYPE_LGC){
-								fp.setState(1, x, y,0);
+								fp.setState(Grid.CELL, x, y,0);
 								logger.config("metal_lgc層にセル配置 :" + 
 										x + ", " + y + 
 										" " + tokens[i]);
 							} else if(getCellType(tokens[i]) == TYPE_PTL1){
-								fp.setState(2, x, y, 2);
+								fp.setState(Grid.ROUTE, x, y, 2);
 								logger.config("metal_ptl1層に配線配置 :" + 
 										x + ", " + y + 
 										" " + tokens[i]);
 							} else if(getCellType(tokens[i]) == TYPE_PTL2){
-								fp.setState(2, x, y, 1);
+								fp.setState(Grid.ROUTE, x, y, 1);
 								logger.config("metal_ptl2層に配線配置 :" + 
 										x + ", " + y + 
 										" " + tokens[i]);
 							} else {
 								//via
-								fp.setState(2, x, y, 1);
-								fp.setState(2, x, y, 2);
+								fp.setState(Grid.ROUTE, x, y, 1);
+								fp.setState(Grid.ROUTE, x, y, 2);
 								logger.config("metal_ptl1,metal_ptl2に配線配置 :"+
 										x + ", " + y + 
 										" " + tokens[i]);
@@ -195,7 +196,7 @@ public class RinerReader {
 						//case ref.X未満のレイアウト
 						continue;
 					for(int i = 3; i < tokens.length ; i++){
-						fp.setState(1, x,y , 
+						fp.setState(Grid.CELL, x,y , 
 								Integer.parseInt(tokens[i]));
 					}//end for
 				}//end if

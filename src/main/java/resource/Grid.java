@@ -23,8 +23,7 @@ package resource;
 		
 		//配線予定の格子にする場合に使うメソッド．コンストラクタの省略版
 		protected void putRoute(int routeID){
-			// 2 is Grid.ROUTE.
-			this.setState(2);
+			this.setState(ROUTE);
 			this.setRouteID(routeID);
 		}
 		

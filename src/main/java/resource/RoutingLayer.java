@@ -38,7 +38,7 @@ public class RoutingLayer {
 		Grid[][] grids=new Grid[(int)this.getSize().getWidth()][(int)this.getSize().getHeight()];
 		for(int x=0;x<this.getSize().getWidth();x++){
 			for(int y=0;y<this.getSize().getHeight();y++){
-				grids[x][y] = new Grid(0);
+				grids[x][y] = new Grid(Grid.EMPTY);
 			}
 		}
 		this.setGrids(grids);
@@ -71,7 +71,7 @@ public class RoutingLayer {
 		grids=new Grid[size.width][size.height];
 		for(int x=0;x<this.getSize().getWidth();x++){
 			for(int y=0;y<this.getSize().getHeight();y++){
-				grids[x][y] = new Grid(0);
+				grids[x][y] = new Grid(Grid.EMPTY);
 			}
 		}
 		this.setGrids(grids);
