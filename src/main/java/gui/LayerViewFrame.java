@@ -18,9 +18,6 @@ import resource.FabricationProcess;
 
 public class LayerViewFrame extends JFrame {
 
-	/**
-	 * Class that holds serialised GUI state.
-	 */
 	private static final long serialVersionUID = 1L;//シリアルバージョンID
 	private static final int MAG_PLUS_OFFSET = 5;
 	private static final int MAG_MINUS_OFFSET = 5;

@@ -66,8 +66,8 @@ public class RinerInterface {
 	 * boundary: x1 y1 x2 y2だと全体の範囲を示す．他にも大きさがありうるが，
 	 * 無視するようにしてある
 	 * net命令に指定されたものがNetList
-	 * boudary命令に指定された全体の範囲によってFabPro層のサイズが決定
-	 * celll, blockagee命令に指定されたところにLgc設置
+	 * boundary命令に指定された全体の範囲によってFabPro層のサイズが決定
+	 * cell, blockage命令に指定されたところにLgc設置
 	 * ネットはここに含まれない
 	 * 
 	 * @param fileName
